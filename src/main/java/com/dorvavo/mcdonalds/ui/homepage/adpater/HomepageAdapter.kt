@@ -1,0 +1,62 @@
+package com.dorvavo.mcdonalds.ui.homepage.adpater
+
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.recyclerview.widget.RecyclerView
+import com.beckett.beckbasketball.R
+import com.dorvavo.core.utils.FilePathBuilder
+import com.dorvavo.magclonerreader.downloaders.image.BinToBitmap
+import com.dorvavo.models.Issue
+import com.dorvavo.models.utils.PathBuilderBase
+import java.io.File
+
+@StabilityInferred(parameters = 0)
+class HomepageAdapter(
+    private val issues: ArrayList<Issue>,
+    private val layoutInflater: LayoutInflater,
+    private val filePathBuilder: FilePathBuilder,
+    private val binToBitmap: BinToBitmap
+) : RecyclerView.Adapter<IssueViewHolder>() {
+
+    /**
+     * Must be assigned before any item is tapped; reading an unset lateinit property throws
+     * UninitializedPropertyAccessException.
+     */
+    public lateinit var issueClickListener: IssueClickListener
+
+    public override fun onBindViewHolder(holder: IssueViewHolder, position: Int) {
+        val issue = issues[position]
+
+        val path =
+            filePathBuilder.getImagePath(issue, PathBuilderBase.FOLDER.LOW, 0)
+        val file = File(path)
+        val bitmap: Bitmap? = binToBitmap.decode(file, 1)
+
+        // A null bitmap skips loadIssue, so the holder keeps whatever image it showed before.
+        bitmap?.let {
+            holder.loadIssue(bitmap)
+        }
+
+        // The listener is replaced on every bind, so a recycled view reports the issue it is
+        // currently bound to.
+        holder.itemView.setOnClickListener {
+            issueClickListener.onIssueClick(issue)
+        }
+    }
+
+    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IssueViewHolder {
+        // attachToRoot is false because RecyclerView attaches item views itself.
+        val view = layoutInflater.inflate(R.layout.mcd_item_issue, parent, false)
+        return IssueViewHolder(view)
+    }
+
+    public override fun getItemCount(): Int {
+        return issues.size
+    }
+
+    public fun interface IssueClickListener {
+        public fun onIssueClick(issue: Issue)
+    }
+}
