@@ -1,0 +1,5 @@
+package com.dorvavo.magclonerreader.downloaders.interfaces
+
+interface OnUpdateDownloadStatus {
+    fun updateDownloadStatus(issueId: Int)
+}

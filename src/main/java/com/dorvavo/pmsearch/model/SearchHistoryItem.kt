@@ -1,0 +1,3 @@
+package com.dorvavo.pmsearch.model
+
+class SearchHistoryItem(val searchText: String)
