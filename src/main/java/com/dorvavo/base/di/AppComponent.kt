@@ -3,6 +3,7 @@ package com.dorvavo.base.di
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.core.content.ContextCompat
 import com.beckett.beckbasketball.R
 import com.dorvavo.base.di.modules.ActivityModule
 import com.dorvavo.bookmarks.ui.bookmarkFragment.BookmarksFragment
@@ -23,7 +24,7 @@ import javax.inject.Singleton
 class AppModule(private val application: Application) {
     @Provides @Singleton
     fun retrofit(): Retrofit = Retrofit.Builder().baseUrl(application.getString(R.string.base_url))
-        .addConverterFactory(GsonConverterFactory.create()).build()
+        .callbackExecutor(ContextCompat.getMainExecutor(application)).addConverterFactory(GsonConverterFactory.create()).build()
 
     @Provides @Singleton
     fun preferences(): SharedPreferences = application.getSharedPreferences("app", Context.MODE_PRIVATE)
