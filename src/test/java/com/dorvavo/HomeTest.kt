@@ -49,9 +49,7 @@ class HomeTest {
     private fun loaded() = launch().get().apply { waitFor { rows().size == 7 } }
     private val Activity.home get() = (this as HomePmBaseActivity).supportFragmentManager.fragments.first() as FragmentPmHome
     private fun Activity.rows() = rows(home.binding.recyclerview)
-    private fun Activity.row(start: String) = home.binding.recyclerview.let { r -> (0 until r.adapter!!.itemCount).map {
-        r.adapter!!.createViewHolder(r, r.adapter!!.getItemViewType(it)).apply { r.adapter!!.bindViewHolder(this, it) }.itemView } }
-        .first { text(it).startsWith(start) } as ViewGroup
+    private fun Activity.row(start: String) = views(home.binding.recyclerview).first { text(it).startsWith(start) } as ViewGroup
     private fun Activity.refresh() = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         .get(home.binding.swipeRefreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     private fun Activity.started() = shadowOf(this).nextStartedActivity?.component?.className

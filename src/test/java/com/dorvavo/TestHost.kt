@@ -33,11 +33,13 @@ fun waitFor(condition: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
-/** Each row of the list as the adapter renders it: a view's texts, line by line. */
-fun rows(recycler: RecyclerView): List<String> {
+/** The list's rows as its adapter renders them, and as their texts, line by line. */
+fun views(recycler: RecyclerView): List<View> {
     val adapter = recycler.adapter ?: return emptyList()
-    return (0 until adapter.itemCount).map { adapter.createViewHolder(recycler, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) }.itemView.let(::text) }
+    return (0 until adapter.itemCount).map { adapter.createViewHolder(recycler, adapter.getItemViewType(it)).apply { adapter.bindViewHolder(this, it) }.itemView }
 }
+
+fun rows(recycler: RecyclerView) = views(recycler).map(::text)
 
 fun text(view: View): String = when (view) {
     is TextView -> view.text.toString()

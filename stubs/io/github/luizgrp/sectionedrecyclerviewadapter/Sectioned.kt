@@ -10,24 +10,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class SectionParameters private constructor(val headerResourceId: Int?, val itemResourceId: Int, val emptyResourceId: Int?) {
-    class Builder {
-        private var header: Int? = null
-        private var item = 0
-        private var empty: Int? = null
+/** A section's layouts; builder() starts with none, and each call gives the parameters with one more. */
+data class SectionParameters(val headerResourceId: Int? = null, val itemResourceId: Int = 0, val emptyResourceId: Int? = null) {
+    fun headerResourceId(id: Int) = copy(headerResourceId = id)
 
-        fun headerResourceId(id: Int) = apply { header = id }
+    fun itemResourceId(id: Int) = copy(itemResourceId = id)
 
-        fun itemResourceId(id: Int) = apply { item = id }
+    fun emptyResourceId(id: Int) = copy(emptyResourceId = id)
 
-        fun emptyResourceId(id: Int) = apply { empty = id }
-
-        fun build() = SectionParameters(header, item, empty)
-    }
+    fun build() = this
 
     companion object {
         @JvmStatic
-        fun builder() = Builder()
+        fun builder() = SectionParameters()
     }
 }
 
@@ -87,17 +82,12 @@ class SectionedRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val section = sections[viewType / 3]
         val parameters = section.sectionParameters
-        val layout = when (viewType % 3) {
-            VIEW_TYPE_HEADER -> parameters.headerResourceId!!
-            VIEW_TYPE_EMPTY -> parameters.emptyResourceId!!
-            else -> parameters.itemResourceId
+        val (layout, holder) = when (viewType % 3) {
+            VIEW_TYPE_HEADER -> parameters.headerResourceId!! to section::getHeaderViewHolder
+            VIEW_TYPE_EMPTY -> parameters.emptyResourceId!! to section::getEmptyViewHolder
+            else -> parameters.itemResourceId to section::getItemViewHolder
         }
-        val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
-        return when (viewType % 3) {
-            VIEW_TYPE_HEADER -> section.getHeaderViewHolder(view)
-            VIEW_TYPE_EMPTY -> section.getEmptyViewHolder(view)
-            else -> section.getItemViewHolder(view)
-        }
+        return holder(LayoutInflater.from(parent.context).inflate(layout, parent, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
