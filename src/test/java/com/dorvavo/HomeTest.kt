@@ -109,10 +109,7 @@ class HomeTest {
     @Test
     fun highRatingAsksForAStoreReviewOnce() {
         signIn("u1", "ann")
-        val activity = launch().get()
-        dialog().listView.performItemClick(null, 4, 4)
-        press(AlertDialog.BUTTON_POSITIVE)
-        assertEquals("market://details?id=com.beckett.beckbasketball", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("market://details?id=com.beckett.beckbasketball", rate(5))
         assertNoPopupAtTheNextStart()
     }
 
@@ -125,10 +122,7 @@ class HomeTest {
         launch()
         assertSame(asked, dialog())
         app.onCreate()
-        val activity = launch().get()
-        dialog().listView.performItemClick(null, 1, 1)
-        press(AlertDialog.BUTTON_POSITIVE)
-        assertEquals("mailto:support@example.com", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("mailto:support@example.com", rate(2))
         assertNoPopupAtTheNextStart()
     }
 
@@ -138,6 +132,13 @@ class HomeTest {
         launch()
         press(AlertDialog.BUTTON_NEGATIVE)
         assertNoPopupAtTheNextStart()
+    }
+
+    private fun rate(stars: Int): String? {
+        val activity = launch().get()
+        dialog().listView.performItemClick(null, stars - 1, 0)
+        press(AlertDialog.BUTTON_POSITIVE)
+        return shadowOf(activity).nextStartedActivity.dataString
     }
 
     private fun assertNoPopupAtTheNextStart() {

@@ -13,11 +13,7 @@ import com.dorvavo.pocketmags.views.PmHomepageCardBase
 import com.dorvavo.pocketmags.views.PmHomepageLatestIssues
 import io.swagger.client.models.PackageAppData
 
-/**
- * The home screen's rows, by layout type: 5 the register card, 10 the Plus advert card, 7 the
- * user's latest issues, and otherwise the row's title over its items' names (1, the featured
- * magazine, also names its category).
- */
+/** Home rows by layout type: 5 register card, 10 Plus card, 7 latest issues, else title over item names (1 adds the category). */
 class PmHomePageRecyclerAdapter(private val context: Context?, items: List<HomeViewItem<*>>, private val fragment: Fragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items = ArrayList(items)

@@ -35,12 +35,7 @@ class FragmentPmHomeBinding(val root: View, val recyclerview: RecyclerView, val 
 }
 
 class ActivityMyAccountBinding(
-    val root: View,
-    val textViewUsername: TextView,
-    val textViewUserguid: TextView,
-    val buttonLogout: Button,
-    val buttonDelete: Button,
-    val textViewContact: TextView
+    val root: View, val textViewUsername: TextView, val textViewUserguid: TextView, val buttonLogout: Button, val buttonDelete: Button, val textViewContact: TextView
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater) = inflater.inflate(R.layout.activity_my_account, null, false).let {
