@@ -100,10 +100,17 @@ class HomeTest {
         card.getChildAt(1).performClick()
         assertEquals(LoginActivity::class.java.name, activity.started())
         card.getChildAt(2).performClick()
-        assertEquals(7, activity.rows().size)
+        assertEquals(6, activity.rows().size)
         activity.home.plusUser.isActive = true
         activity.refresh()
         waitFor { activity.rows().size == 6 && activity.rows().none { it.startsWith("Plus") } }
+    }
+
+    @Test
+    fun failedRequestsEndTheLoading() {
+        server.first.stop()
+        val view = launch().get().findViewById<View>(R.id.empty_view)!!
+        waitFor { view.visibility == View.GONE }
     }
 
     @Test

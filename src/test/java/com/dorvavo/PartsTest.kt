@@ -1,13 +1,14 @@
 package com.dorvavo
 
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.recyclerview.widget.*
 import com.dorvavo.core.utils.FilePathBuilder
 import com.dorvavo.magclonerbase.purchasing.SubscriptionPricing
 import com.dorvavo.magclonerreader.downloaders.image.BinToBitmap
-import com.dorvavo.mcdonalds.ui.homepage.adpater.HomepageAdapter
+import com.dorvavo.mcdonalds.ui.homepage.adpater.*
 import com.dorvavo.models.*
 import com.dorvavo.models.extensions.*
 import com.dorvavo.models.utils.PathBuilderBase
@@ -37,11 +38,11 @@ class PartsTest {
         val got = mutableListOf<SearchHistoryItem>()
         val sec = MyRecentSearchesSection(items, got::add)
         val r = show(SectionedRecyclerViewAdapter().apply { addSection(sec) })
-        assertEquals(listOf("cats", "dogs"), rows(r))
-        r.getChildAt(1).performClick()
+        assertEquals(listOf("Recent searches", "cats", "dogs"), rows(r))
+        r.getChildAt(2).performClick()
         assertEquals(listOf(items[1]), got)
         sec.searchHistoryItems = arrayListOf(items[0])
-        assertEquals(1, r.adapter!!.itemCount)
+        assertEquals(2, r.adapter!!.itemCount)
     }
 
     @Test fun homepage() {
@@ -52,10 +53,13 @@ class PartsTest {
         val ad = HomepageAdapter(issues, LayoutInflater.from(ctx), fp, BinToBitmap())
         val got = mutableListOf<Issue>()
         ad.issueClickListener = HomepageAdapter.IssueClickListener(got::add)
-        val (a, b) = show(ad).run { (0..1).map { getChildAt(it) as ImageView } }
-        assertNotNull(a.drawable); assertNull(b.drawable)
+        val r = show(ad)
+        val (a, b) = (0..1).map { r.getChildAt(it) as ImageView }
+        assertNotNull(a.drawable); assertNull((b.drawable as BitmapDrawable).bitmap)
         a.performClick(); b.performClick()
         assertEquals(issues, got)
+        ad.onBindViewHolder(r.getChildViewHolder(a) as IssueViewHolder, 1)
+        assertNull((a.drawable as BitmapDrawable).bitmap)
     }
 
     @Test fun validityAndExpiry() {

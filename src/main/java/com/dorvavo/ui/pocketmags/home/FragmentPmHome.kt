@@ -99,6 +99,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
     private fun getFeaturedCategories(forceRefresh: Boolean) {
         plusApi.getCategories().enqueue(object : retrofit2.Callback<List<CategoryAppData>> {
             override fun onFailure(call: Call<List<CategoryAppData>>, t: Throwable) {
+                onRequestFailed()
             }
 
             override fun onResponse(
@@ -176,6 +177,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
 
                 }
             }, {
+                onRequestFailed()
             }, forceRefresh)
     }
 
@@ -197,6 +199,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
                 )
             )
         }, {
+            onRequestFailed()
         }, forceRefresh)
     }
 
@@ -236,6 +239,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
                     )
                     addHomeViewItem(homeViewItem)
                 }, {
+                    onRequestFailed()
                 },forceRefresh)
 
     }
@@ -283,6 +287,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
 
             addHomeViewItem(HomeViewItem<Magazine>(response.value, ITEM_TOP_SUBS, getString(R.string.pm_feature_top_subs_title), 3))
         }, {
+            onRequestFailed()
         }, forceRefresh)
 
     }
@@ -301,6 +306,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
             addHomeViewItem(HomeViewItem<Issue>(mLatestIssues, ITEM_USER_LATEST_ISSUES,getString(R.string.pm_feature_my_latest_issues),7))
         }, { ex ->
             ex.printStackTrace()
+            onRequestFailed()
         }, forceRefresh)
     }
 
@@ -314,6 +320,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
 
             addHomeViewItem(HomeViewItem<Magazine>(response.value, ITEM_RECOMMENDED,getString(R.string.pm_feature_recommended_magazines),3))
         }, {
+            onRequestFailed()
         }, forceRefresh)
     }
 
@@ -323,6 +330,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
             // The advert card is requested only for users without an active plus subscription.
             plusApi.getTitles(1).enqueue(object : Callback<PackageAppData> {
                 override fun onFailure(call: Call<PackageAppData>, t: Throwable) {
+                    onRequestFailed()
                 }
 
                 override fun onResponse(call: Call<PackageAppData>, response: Response<PackageAppData>) {
@@ -334,6 +342,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
                             }
 
                             override fun onHide() {
+                                mHomeViewItems.remove(item)
                                 updateAdapter()
                             }
                         })
@@ -389,6 +398,16 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
         }
     }
 
+
+    /**
+     * A failed request counts as a result too, so the loading view goes once enough have answered.
+     */
+    @Synchronized
+    private fun onRequestFailed() {
+        if( ++mRequestCompleteCount >= minimumItemsToShow ){
+            updateAdapter()
+        }
+    }
 
     /**
      * Synchronized on the same fragment as addHomeViewItem, so sorting never overlaps an
@@ -461,7 +480,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
                         }
                     }
                 }
-                updateAdapter()
+                if (mRequestCompleteCount >= minimumItemsToShow) updateAdapter()
                 updateDownloadStatus(lastReadIssue.id)
             }
         }

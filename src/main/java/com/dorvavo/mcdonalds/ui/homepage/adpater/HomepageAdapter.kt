@@ -34,10 +34,8 @@ class HomepageAdapter(
         val file = File(path)
         val bitmap: Bitmap? = binToBitmap.decode(file, 1)
 
-        // A null bitmap skips loadIssue, so the holder keeps whatever image it showed before.
-        bitmap?.let {
-            holder.loadIssue(bitmap)
-        }
+        // A null bitmap clears the image, so a recycled holder drops the cover it showed before.
+        holder.loadIssue(bitmap)
 
         // The listener is replaced on every bind, so a recycled view reports the issue it is
         // currently bound to.

@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView
 
 /** An issue cover; the item view is the cover's ImageView. */
 class IssueViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    fun loadIssue(bitmap: Bitmap) = (itemView as ImageView).setImageBitmap(bitmap)
+    fun loadIssue(bitmap: Bitmap?) = (itemView as ImageView).setImageBitmap(bitmap)
 }

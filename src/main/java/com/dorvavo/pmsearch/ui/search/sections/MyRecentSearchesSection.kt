@@ -15,6 +15,7 @@ class MyRecentSearchesSection(
     var searchHistoryItems: ArrayList<SearchHistoryItem>,
     private val onSectionClickListener: OnSectionClickListener
 ) : Section(SectionParameters.builder()
+                 .headerResourceId(R.layout.view_section_header)
                  .itemResourceId(R.layout.view_recent_searches)
                  .build()
 ) {
