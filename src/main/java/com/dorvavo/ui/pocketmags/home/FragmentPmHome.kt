@@ -99,7 +99,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
     private fun getFeaturedCategories(forceRefresh: Boolean) {
         plusApi.getCategories().enqueue(object : retrofit2.Callback<List<CategoryAppData>> {
             override fun onFailure(call: Call<List<CategoryAppData>>, t: Throwable) {
-                onRequestFailed()
+                onRequestComplete()
             }
 
             override fun onResponse(
@@ -177,7 +177,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
 
                 }
             }, {
-                onRequestFailed()
+                onRequestComplete()
             }, forceRefresh)
     }
 
@@ -199,7 +199,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
                 )
             )
         }, {
-            onRequestFailed()
+            onRequestComplete()
         }, forceRefresh)
     }
 
@@ -239,7 +239,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
                     )
                     addHomeViewItem(homeViewItem)
                 }, {
-                    onRequestFailed()
+                    onRequestComplete()
                 },forceRefresh)
 
     }
@@ -287,7 +287,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
 
             addHomeViewItem(HomeViewItem<Magazine>(response.value, ITEM_TOP_SUBS, getString(R.string.pm_feature_top_subs_title), 3))
         }, {
-            onRequestFailed()
+            onRequestComplete()
         }, forceRefresh)
 
     }
@@ -306,7 +306,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
             addHomeViewItem(HomeViewItem<Issue>(mLatestIssues, ITEM_USER_LATEST_ISSUES,getString(R.string.pm_feature_my_latest_issues),7))
         }, { ex ->
             ex.printStackTrace()
-            onRequestFailed()
+            onRequestComplete()
         }, forceRefresh)
     }
 
@@ -320,7 +320,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
 
             addHomeViewItem(HomeViewItem<Magazine>(response.value, ITEM_RECOMMENDED,getString(R.string.pm_feature_recommended_magazines),3))
         }, {
-            onRequestFailed()
+            onRequestComplete()
         }, forceRefresh)
     }
 
@@ -330,7 +330,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
             // The advert card is requested only for users without an active plus subscription.
             plusApi.getTitles(1).enqueue(object : Callback<PackageAppData> {
                 override fun onFailure(call: Call<PackageAppData>, t: Throwable) {
-                    onRequestFailed()
+                    onRequestComplete()
                 }
 
                 override fun onResponse(call: Call<PackageAppData>, response: Response<PackageAppData>) {
@@ -393,17 +393,16 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
 
         // The counter counts calls, not distinct items, so a replaced item still counts towards
         // the threshold.
-        if( ++mRequestCompleteCount >= minimumItemsToShow ){
-            updateAdapter()
-        }
+        onRequestComplete()
     }
 
 
     /**
-     * A failed request counts as a result too, so the loading view goes once enough have answered.
+     * Counts one answered request, added or failed; the list replaces the loading view once enough
+     * have answered.
      */
     @Synchronized
-    private fun onRequestFailed() {
+    private fun onRequestComplete() {
         if( ++mRequestCompleteCount >= minimumItemsToShow ){
             updateAdapter()
         }
