@@ -3,7 +3,6 @@ package com.dorvavo.mcdonalds.ui.homepage.adpater
 import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 import com.beckett.beckbasketball.R
 import com.dorvavo.core.utils.FilePathBuilder
@@ -12,7 +11,6 @@ import com.dorvavo.models.Issue
 import com.dorvavo.models.utils.PathBuilderBase
 import java.io.File
 
-@StabilityInferred(parameters = 0)
 class HomepageAdapter(
     private val issues: ArrayList<Issue>,
     private val layoutInflater: LayoutInflater,

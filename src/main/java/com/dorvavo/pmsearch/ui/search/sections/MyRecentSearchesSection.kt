@@ -1,7 +1,6 @@
 package com.dorvavo.pmsearch.ui.search.sections
 
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 import com.jfc.component_views.viewholders.HeaderViewHolder
 import com.jfc.component_views.viewholders.RecentSearchesViewHolder
@@ -10,7 +9,6 @@ import com.dorvavo.pmsearch.model.SearchHistoryItem
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
-@StabilityInferred(parameters = 0)
 class MyRecentSearchesSection(
     var searchHistoryItems: ArrayList<SearchHistoryItem>,
     private val onSectionClickListener: OnSectionClickListener
