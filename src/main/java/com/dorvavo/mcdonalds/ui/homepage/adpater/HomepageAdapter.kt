@@ -22,9 +22,9 @@ class HomepageAdapter(
      * Must be assigned before any item is tapped; reading an unset lateinit property throws
      * UninitializedPropertyAccessException.
      */
-    public lateinit var issueClickListener: IssueClickListener
+    lateinit var issueClickListener: IssueClickListener
 
-    public override fun onBindViewHolder(holder: IssueViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: IssueViewHolder, position: Int) {
         val issue = issues[position]
 
         val path =
@@ -42,17 +42,17 @@ class HomepageAdapter(
         }
     }
 
-    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IssueViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IssueViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself.
         val view = layoutInflater.inflate(R.layout.mcd_item_issue, parent, false)
         return IssueViewHolder(view)
     }
 
-    public override fun getItemCount(): Int {
+    override fun getItemCount(): Int {
         return issues.size
     }
 
-    public fun interface IssueClickListener {
-        public fun onIssueClick(issue: Issue)
+    fun interface IssueClickListener {
+        fun onIssueClick(issue: Issue)
     }
 }
