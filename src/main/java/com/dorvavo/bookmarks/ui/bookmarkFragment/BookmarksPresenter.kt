@@ -19,7 +19,7 @@ import retrofit2.Response
 interface BookmarksCallback {
     fun onClickItem(uiIssueBookmark: UiIssueBookmark, pageBookmark: PageBookmark)
 
-    fun onClickToogle(uiIssueBookmark: UiIssueBookmark, pageBookmark: PageBookmark)
+    fun onClickToggle(uiIssueBookmark: UiIssueBookmark, pageBookmark: PageBookmark)
 }
 
 /** Loads the signed-in user's bookmarks into one section per issue, and handles their taps. */
@@ -97,7 +97,7 @@ class BookmarksPresenter @Inject constructor(
     }
 
     /** Removes the page bookmark on the server, then shows the server's bookmarks again. */
-    override fun onClickToogle(uiIssueBookmark: UiIssueBookmark, pageBookmark: PageBookmark) {
+    override fun onClickToggle(uiIssueBookmark: UiIssueBookmark, pageBookmark: PageBookmark) {
         userService.deleteBookmark(accountData.userDetails.userGuid, pageBookmark.issueId, pageBookmark.page).enqueue(object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) = loadBookmarks()
 

@@ -491,8 +491,8 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
         dialogRating.onSetRating(rating)
     }
 
-    override fun onPresReviewOnStore() {
-        dialogRating.onPresReviewOnStore()
+    override fun onPressReviewOnStore() {
+        dialogRating.onPressReviewOnStore()
     }
 
     override fun onPressNotNow() {

@@ -80,7 +80,7 @@ class BookmarksSection(
         }
 
         (holder as? BookmarkViewHolder)?.binding?.cardBookmarkToggle?.setOnClickListener { _ ->
-            callback?.onClickToogle(uiIssueBookmark!!, uiIssueBookmark.issueBookmark.GetPageBookmarksSorted()[position])
+            callback?.onClickToggle(uiIssueBookmark!!, uiIssueBookmark.issueBookmark.GetPageBookmarksSorted()[position])
         }
 
     }

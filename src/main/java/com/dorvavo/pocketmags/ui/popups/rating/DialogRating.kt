@@ -14,7 +14,7 @@ import javax.inject.Singleton
 interface RatingCallback {
     fun onSetRating(rating: Int)
 
-    fun onPresReviewOnStore()
+    fun onPressReviewOnStore()
 
     fun onPressNotNow()
 
@@ -47,7 +47,7 @@ class DialogRating @Inject constructor(private val preferences: MCPreferences, p
     fun onSetRating(rating: Int) {
         val builder = AlertDialog.Builder(fragment?.context ?: return)
         if (rating >= 4) {
-            builder.setMessage(R.string.rating_review).setPositiveButton(R.string.rating_review_ok) { _, _ -> callback.onPresReviewOnStore() }
+            builder.setMessage(R.string.rating_review).setPositiveButton(R.string.rating_review_ok) { _, _ -> callback.onPressReviewOnStore() }
                 .setNeutralButton(R.string.rating_not_now) { _, _ -> callback.onPressNotNow() }
         } else {
             val feedback = EditText(builder.context)
@@ -56,7 +56,7 @@ class DialogRating @Inject constructor(private val preferences: MCPreferences, p
         builder.show()
     }
 
-    fun onPresReviewOnStore() {
+    fun onPressReviewOnStore() {
         preferences.setRatingDone()
         fragment?.let { it.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + it.requireContext().packageName))) }
     }
