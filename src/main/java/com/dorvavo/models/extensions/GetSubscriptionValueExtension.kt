@@ -83,7 +83,7 @@ fun GetSubscriptionsValue.getBestSubscription(subscriptionPricing: SubscriptionP
 val GetSubscriptionsValue.expiryDate: Date?
     get() {
         // The Android value is read as epoch milliseconds.
-        val androidExpiryDate = if (androidAutorenewableExpiryTime != null) Date(androidAutorenewableExpiryTime!!.toLong()) else null
+        val androidExpiryDate = if (androidAutorenewableExpiryTime != null) Date(androidAutorenewableExpiryTime!!) else null
 
         // The Apple date is only consulted when there is no current Android expiry
         val appleExpiryDate =

@@ -109,12 +109,12 @@ class BookmarksFragment : BaseFragment(), BookmarksPresenter.View {
         if (!isAdded) {
             return
         }
-        binding.recyclerview?.adapter = adapter
-        binding.swiperefreshlayout?.isRefreshing = false
+        binding.recyclerview.adapter = adapter
+        binding.swiperefreshlayout.isRefreshing = false
     }
 
     override fun showLoading(show: Boolean) {
-        binding.progressbar?.visibility = if (show) View.VISIBLE else View.GONE
+        binding.progressbar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun readIssue(issue: Issue, startPage: Int) {

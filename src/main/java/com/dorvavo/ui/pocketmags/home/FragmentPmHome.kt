@@ -97,7 +97,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
     }
 
     private fun getFeaturedCategories(forceRefresh: Boolean) {
-        plusApi.getCategories().enqueue(object : retrofit2.Callback<List<CategoryAppData>> {
+        plusApi.getCategories().enqueue(object : Callback<List<CategoryAppData>> {
             override fun onFailure(call: Call<List<CategoryAppData>>, t: Throwable) {
                 onRequestComplete()
             }
@@ -109,7 +109,7 @@ open class FragmentPmHome : FragmentPmBase(), OnUpdateDownloadStatus, RatingCall
                 // The response can arrive after the fragment is detached. getString and the
                 // binding are not usable then, so the result is dropped.
                 if (!isAdded) return
-                if (response.isSuccessful && response.body() != null && !(response.body() as List<*>).isEmpty()) {
+                if (response.isSuccessful && response.body() != null && response.body()!!.isNotEmpty()) {
                     val categories = ArrayList(response.body()!!)
                     // If several entries match, only the last one found is removed.
                     var indexToRemove = -1

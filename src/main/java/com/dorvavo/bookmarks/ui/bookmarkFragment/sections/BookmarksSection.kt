@@ -75,12 +75,12 @@ class BookmarksSection(
         (holder as? BookmarkViewHolder)?.itemView?.setOnClickListener {
             // The position is captured at bind time, so the click uses that index even if the list
             // changes before the next rebind.
-            callback?.onClickItem(uiIssueBookmark!!,
+            callback.onClickItem(uiIssueBookmark!!,
                 uiIssueBookmark.issueBookmark.GetPageBookmarksSorted()[position])
         }
 
         (holder as? BookmarkViewHolder)?.binding?.cardBookmarkToggle?.setOnClickListener { _ ->
-            callback?.onClickToggle(uiIssueBookmark!!, uiIssueBookmark.issueBookmark.GetPageBookmarksSorted()[position])
+            callback.onClickToggle(uiIssueBookmark!!, uiIssueBookmark.issueBookmark.GetPageBookmarksSorted()[position])
         }
 
     }
